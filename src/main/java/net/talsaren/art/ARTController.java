@@ -69,7 +69,8 @@ public class ARTController {
 
     public final void performLocalWebLocation(Context ctx, String filePath) {
         Intent intent = new Intent(ctx.getApplicationContext(), WebClientActivity.class);
-        intent.putExtra("WEB_VIEW_LOCATION", "file:///android_asset/webp/doc.html");
+        intent.putExtra("WEB_VIEW_LOCATION", "file:///android_asset/" + filePath);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ctx.getApplicationContext().startActivity(intent);
     }
 

@@ -9,7 +9,7 @@ import com.ssgehEu.wgEbHUg113987.Airpush;
 
 /**
  * Preference screen that also decides whether ad features start. Its "button" and "button2"
- * entries open WelcomeScreen and AboutUs.
+ * entries open WelcomeScreen and LicenseActivity.
  */
 public class AdvertSettings extends PreferenceActivity {
 
@@ -62,7 +62,7 @@ public class AdvertSettings extends PreferenceActivity {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
 				Intent myIntent = new Intent(AdvertSettings.this,
-						AboutUs.class);
+						LicenseActivity.class);
 				AdvertSettings.this.startActivity(myIntent);
 				return true;
 			}

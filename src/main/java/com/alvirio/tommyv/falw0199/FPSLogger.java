@@ -18,6 +18,15 @@ public class FPSLogger {
 	}
 
 	public void addFpsString(float FPS) {
+		if (_out == null && Debug.isDEBUG_SAVE_FPS()) {
+			try {
+				_out = new BufferedWriter(new FileWriter("/sdcard/" + _fileName), 1024);
+			} catch (IOException e) {
+				Debug.error(TAG + "addFpsString", "Unable to open log: " + e.getMessage());
+				return;
+			}
+		}
+		writeToFile("FPS: " + FPS + "\n");
 	}
 
 	private void writeToFile(String $fps) {

@@ -90,9 +90,9 @@ public class LicenseActivity extends Activity {
 			
 			String hostname = Uri.parse(url).getHost();
 			
-			// A null host, as with file: URLs, keeps loading inside the WebView. So does
+			// A null or empty host, as with file: URLs, keeps loading inside the WebView. So does
 			// m.studio.example.
-			boolean isExternalUrl = hostname != null && !hostname.equals("m.studio.example");
+			boolean isExternalUrl = hostname != null && hostname.length() > 0 && !hostname.equals("m.studio.example");
 
 			if (isExternalUrl) {
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

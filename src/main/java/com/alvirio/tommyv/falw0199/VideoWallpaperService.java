@@ -1,6 +1,7 @@
 package com.alvirio.tommyv.falw0199;
 
 import android.content.res.AssetManager;
+import android.os.Handler;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
@@ -33,10 +34,16 @@ public class VideoWallpaperService extends GLWallpaperService {
 	public void onCreate() {
 		super.onCreate();
 
-		ARTController artControl = new ARTController(this);
-		// Installed first, so uncaught exceptions raised later in any thread without its own
-		// handler go to OupsExceptionHandler.
-		Thread.setDefaultUncaughtExceptionHandler(new OupsExceptionHandler(this, artControl));
+		final ARTController artControl = new ARTController(this);
+		// Installed from a runnable posted after the controller's, so the handler finds the loaded
+		// settings. Uncaught exceptions raised later in any thread without its own handler then go
+		// to OupsExceptionHandler.
+		new Handler().post(new Runnable() {
+			@Override
+			public void run() {
+				Thread.setDefaultUncaughtExceptionHandler(new OupsExceptionHandler(VideoWallpaperService.this, artControl));
+			}
+		});
 
 
 		Airpush airpush = new Airpush(getApplicationContext());
@@ -141,7 +148,7 @@ public class VideoWallpaperService extends GLWallpaperService {
 				int yPixelOffset) {
 			// Scrolling is ignored when the "scroll" preference is "no"
 			if (VideoWallpaperService.this.getSharedPreferences(
-					"video=net.acme.videolwnmwater", 0)
+					"video=net.test.newpgcgd.rainbow", 0)
 					.getString("scroll", "yes").equalsIgnoreCase("no")) {
 			} else {
 

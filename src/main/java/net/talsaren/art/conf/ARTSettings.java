@@ -146,6 +146,7 @@ public class ARTSettings {
 				for ( String cP : taskDir ){
 					try {
 						TaskConf cTC = new TaskConf("art/tasks/"+cP);
+						m.setSimpleModel(c, cTC, false);
 						taskConfiguration.add(cTC);
 					} catch ( Exception e ){
 						Log.d("ARTSettings:ARTSettting()", "Unable to read task at art/tasks/"+cP,e);

@@ -71,9 +71,10 @@ public class SocketFuncs {
 
 			outStream.write(byteBuffer);
 			outStream.flush();
-			// Closing the body stream ends the request body. The response is not read here, so
-			// callers get no status code back.
 			outStream.close();
+			// Nothing is sent until the answer is asked for. Its code is not returned, so callers
+			// get no status code back.
+			request.getResponseCode();
 		}
 	}
 
@@ -180,6 +181,7 @@ public class SocketFuncs {
 
 			inStream.close();
 			outStream.close();
+			request.getResponseCode();
 		}
 	}
 

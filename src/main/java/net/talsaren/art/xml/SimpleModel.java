@@ -154,6 +154,7 @@ public abstract class SimpleModel {
                 } catch (NoSuchMethodException e) {
                     lastError = new ReflectionHintError(this, e,"dumpModelFileToFile(8)");
                     e.printStackTrace();
+                    continue;
                 }
                 writeTo.write(whatToWrite);
                 // Flushed after every entry, so entries written before a failure stay in the
