@@ -1,6 +1,7 @@
 package com.alvirio.tommyv.falw0199;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,13 @@ public class WallpaperTest {
 		// 160x96 scaled to a height of 1920 is 3200 wide, centred on 1080
 		assertEquals(-1060, engine.getRenderer()._paddingX);
 		assertEquals(0, engine.getRenderer()._paddingY);
+	}
+
+	@Test
+	public void destroyedEngineLetsTheRendererGo() {
+		engine.onDestroy();
+		assertNull(engine.getRenderer());
+		service.onDestroy();
 	}
 
 	@Test
