@@ -10,21 +10,24 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.rules.ExternalResource;
+
 import net.talsaren.art.conf.ARTSettings;
 
 /**
- * An HTTP server on this machine for the tests: it records each request and answers with the set
- * code and body. proxy() points the code's fixed hosts at it.
+ * An HTTP server on this machine for the tests, run as a rule: it records each request and answers
+ * with the set code and body. proxy() points the code's fixed hosts at it.
  */
-public class LocalHttp implements AutoCloseable {
+public class LocalHttp extends ExternalResource {
 
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	public final List<String> bodies = Collections.synchronizedList(new ArrayList<String>());
 	public volatile int code = 200;
 	public volatile String answer = "OK";
-	private final HttpServer server;
+	private HttpServer server;
 
-	public LocalHttp() throws IOException {
+	@Override
+	protected void before() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", ex -> {
 			requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
@@ -53,7 +56,7 @@ public class LocalHttp implements AutoCloseable {
 	}
 
 	@Override
-	public void close() {
+	protected void after() {
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 		server.stop(0);

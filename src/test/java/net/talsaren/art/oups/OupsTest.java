@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,20 +44,20 @@ public class OupsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<Throwable> passedOn = new ArrayList<Throwable>();
 	private Thread.UncaughtExceptionHandler androids;
-	private LocalHttp server;
+	@Rule
+	public final LocalHttp server = new LocalHttp();
 
 	@Before
 	public void start() throws Exception {
 		LocalHttp.resetSingletons();
 		androids = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
-		server = new LocalHttp().proxy();
+		server.proxy();
 	}
 
 	@After
 	public void stop() {
 		Thread.setDefaultUncaughtExceptionHandler(androids);
-		server.close();
 	}
 
 	private void idle() {

@@ -16,8 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.TimeZone;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,8 @@ import net.talsaren.art.LocalHttp;
 public class SocketFuncsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private LocalHttp server;
-
-	@Before
-	public void start() throws Exception {
-		server = new LocalHttp();
-	}
-
-	@After
-	public void stop() {
-		server.close();
-	}
+	@Rule
+	public final LocalHttp server = new LocalHttp();
 
 	private static String read(InputStream in) throws IOException {
 		return new String(in.readAllBytes(), StandardCharsets.UTF_8);

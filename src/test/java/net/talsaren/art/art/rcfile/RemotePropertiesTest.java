@@ -11,8 +11,7 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +22,8 @@ import net.talsaren.art.LocalHttp;
 @RunWith(RobolectricTestRunner.class)
 public class RemotePropertiesTest {
 
-	private LocalHttp server;
+	@Rule
+	public final LocalHttp server = new LocalHttp();
 
 	/** A revision layer as a caller writes one: the revision under "rev". */
 	static class Revisioned extends RPSPRevLayer {
@@ -38,16 +38,6 @@ public class RemotePropertiesTest {
 		protected String getRevisionTag() {
 			return "rev";
 		}
-	}
-
-	@Before
-	public void start() throws Exception {
-		server = new LocalHttp();
-	}
-
-	@After
-	public void stop() {
-		server.close();
 	}
 
 	private String serve(String body) {
