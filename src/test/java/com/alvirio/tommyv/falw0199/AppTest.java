@@ -1,6 +1,7 @@
 package com.alvirio.tommyv.falw0199;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import net.talsaren.art.ARTController;
 import net.talsaren.art.LocalHttp;
 import net.talsaren.art.rem.services.ARTCommonTasksService;
 
@@ -41,7 +43,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void bootCompletedSchedulesTheArtAlarm() {
+	public void bootCompletedSchedulesTheArtAlarmAndStopArtCancelsIt() {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowAlarmManager.ScheduledAlarm alarm =
@@ -50,5 +52,8 @@ public class AppTest {
 		Intent fired = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals(ARTCommonTasksService.class.getName(),
 				app.getPackageManager().resolveService(fired, 0).serviceInfo.name);
+
+		new ARTController(app).stopART(app);
+		assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
 	}
 }
