@@ -22,7 +22,7 @@ class ArtScheduler {
 
     private ArtScheduler(Context ctx) {
         this.ctx = ctx.getApplicationContext();
-        serviceIntent = new Intent(ARTCommonTasksService.class.getCanonicalName());
+        serviceIntent = new Intent(ARTCommonTasksService.class.getCanonicalName()).setPackage(this.ctx.getPackageName());
     }
 
     public static ArtScheduler getInstance(Context ctx) {

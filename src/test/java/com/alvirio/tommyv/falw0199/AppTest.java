@@ -46,14 +46,16 @@ public class AppTest {
 	public void bootCompletedSchedulesTheArtAlarmAndStopArtCancelsIt() {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
-		ShadowAlarmManager.ScheduledAlarm alarm =
-				shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertEquals(600000, alarm.getIntervalMs());
-		Intent fired = shadowOf(alarm.operation).getSavedIntent();
+		alarms.fireAlarm(alarm);
 		assertEquals(ARTCommonTasksService.class.getName(),
-				app.getPackageManager().resolveService(fired, 0).serviceInfo.name);
+				app.getPackageManager().resolveService(shadowOf(app).getNextStartedService(), 0).serviceInfo.name);
 
-		new ARTController(app).stopART(app);
-		assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+		ARTController controller = new ARTController(app);
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.stopART(app);
+		assertNull(alarms.peekNextScheduledAlarm());
 	}
 }

@@ -62,8 +62,9 @@ public class StartApp {
 		System.out.println("Settings: " + titles);
 
 		if (alarm != null) {
-			Intent fired = shadowOf(alarm.operation).getSavedIntent();
-			ResolveInfo target = app.getPackageManager().resolveService(fired, 0);
+			shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+			Intent started = shadowOf(app).getNextStartedService();
+			ResolveInfo target = app.getPackageManager().resolveService(started, 0);
 			Class<?> service;
 			try {
 				service = Class.forName(target.serviceInfo.name);
@@ -71,8 +72,8 @@ public class StartApp {
 				throw new IllegalStateException(e);
 			}
 			int queued = countReports(app);
-			Robolectric.buildService(service.asSubclass(android.app.Service.class), fired).create().startCommand(0, 1);
-			System.out.println("Alarm: " + service.getSimpleName() + " ran; crash reports queued "
+			Robolectric.buildService(service.asSubclass(android.app.Service.class), started).create().startCommand(0, 1);
+			System.out.println("Alarm: fired, started " + service.getSimpleName() + ", which ran; crash reports queued "
 					+ queued + ", left " + countReports(app));
 		}
 	}
