@@ -11,7 +11,7 @@ public class RemStatic {
     /**
      * Five placeholders are filled in order: ctime and frun as %d, and, locale and cpack as %s.
      */
-    public static String STAT_PATTERN = "http://track.studio.example/stat.php@ctime=%d&and=%s&locale=%s&cpack=%s&frun=%d";
+    public static String STAT_PATTERN = "http://track.studio.example/stat.php?ctime=%d&and=%s&locale=%s&cpack=%s&frun=%d";
     public static String LAST_UPDATE_SHP_KEY = "LUSK";
 	/**
 	 * Three hours in milliseconds: 3*3600*1000 = 10,800,000.

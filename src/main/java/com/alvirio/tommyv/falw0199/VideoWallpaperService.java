@@ -187,7 +187,9 @@ public class VideoWallpaperService extends GLWallpaperService {
 			in.close();
 			out.flush();
 			out.close();
-        } catch(Exception e) {}
+        } catch(Exception e) {
+            Debug.error(TAG + "moveToSD()", "Unable to copy the video: " + e.getMessage());
+        }
 	}
 
 	public int getVideoHeight() {
