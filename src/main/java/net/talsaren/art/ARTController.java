@@ -75,6 +75,10 @@ public class ARTController {
     }
 
     public final void seeAlsoAtAMDistributionNetwork(Context ctx) {
+        if (getSettings() == null) {
+            Log.e("ART:ARTController:seeAlsoAtAMDistributionNetwork()", "No config instance, exiting!");
+            return;
+        }
         performWebLocation(ctx, setTags("http://catalog-host.example/catalog/fetch?app={app}&user={user}&appuid={appuid}&locale={locale}", ctx));
     }
 

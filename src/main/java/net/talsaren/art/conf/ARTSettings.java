@@ -163,13 +163,14 @@ public class ARTSettings {
 			commonUI.setModelAppUpdateTitle(commonUI.getModelAppUpdateTitle().replace(APP_TAG, commonUI.getModelAppName()));
 			commonUI.setModelAppUpdateBody(commonUI.getModelAppUpdateBody().replace(APP_TAG, commonUI.getModelAppName()));
 			
-			// Guarded by the flag, because a dialog that did not load keeps a null title and body.
-			if ( mainConfiguration.isModelIsAskUser() ){
+			// Guarded by the flags, because a dialog that did not load (or, with OUPS off, was never
+			// loaded) keeps a null title and body.
+			if ( mainConfiguration.isModelIsUseOups() && mainConfiguration.isModelIsAskUser() ){
 				askDialog.setModelTitle(askDialog.getModelTitle().replace(APP_TAG, commonUI.getModelAppName()));
 				askDialog.setModelBody(askDialog.getModelBody().replace(APP_TAG, commonUI.getModelAppName()));
 			}
 			
-			if ( mainConfiguration.isModelEvenOupsFailed() ){
+			if ( mainConfiguration.isModelIsUseOups() && mainConfiguration.isModelEvenOupsFailed() ){
 				failedDialog.setModelTitle(failedDialog.getModelTitle().replace(APP_TAG, commonUI.getModelAppName()));
 				failedDialog.setModelBody(failedDialog.getModelBody().replace(APP_TAG, commonUI.getModelAppName()));
 			}

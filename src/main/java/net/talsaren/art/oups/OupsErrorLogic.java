@@ -1,7 +1,6 @@
 package net.talsaren.art.oups;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -175,7 +174,7 @@ public class OupsErrorLogic {
 				//Start dialog
 				startDialogAskIntent(ctx, LRPTF_LOCATION, art.getSettings());
 				//Finish current activity if context is a activity
-				if(!(ctx instanceof Application)){
+				if(ctx instanceof Activity){
 					((Activity) ctx).finish();
 				}	
 			} else {
@@ -352,7 +351,7 @@ public class OupsErrorLogic {
 				//Start dialog
 				startDialogAskIntent(ctx, errorLocator, config);
 				//Finish current activity if context is a activity
-				if(!(ctx instanceof Application)){
+				if(ctx instanceof Activity){
 					((Activity) ctx).finish();
 				}	
 			} else {
@@ -400,6 +399,10 @@ public class OupsErrorLogic {
 		SimpleModelMapper mm = new SimpleModelMapper();
 		//Map and write to the stream
 		mm.modelToIo(fos, crm);
+		//Flush
+		fos.flush();
+		//Close
+		fos.close();
 		//Return file name
 		return name;
 	}
@@ -433,6 +436,7 @@ public class OupsErrorLogic {
 				//Map to xml
 				SimpleModelMapper mm = new SimpleModelMapper();
 				mm.modelToIo(fos, crm);
+				fos.close();
 			}
 		}
 		// The locator is returned even when the uncaught flag is unset and nothing was written.
@@ -450,7 +454,7 @@ public class OupsErrorLogic {
 		//Create filename
 		String fn = config.getMainConfiguration().getModelUid() + "&crash&" + ctx.getApplicationContext().getPackageName() + "&" + config.getMainConfiguration().getModelAppID();
 		//Try to send file
-		SocketFuncsPostFile.sendFileViaPost(ctx, "http://track.example/crash/upload", "appdata://" + fileLocator, fn);
+		SocketFuncsPostFile.sendFileViaPost(ctx, "https://track.example/crash/upload", "appdata://" + fileLocator, fn);
 	}
 
 	/**

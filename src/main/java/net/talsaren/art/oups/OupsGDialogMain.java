@@ -86,7 +86,8 @@ public class OupsGDialogMain extends GDialog {
 	@Override
 	protected boolean checkIfAllIsGood() {
 		//Simply check all intent extras
-		if(	getIntent().getExtras().getString("D_BODY_TAG") == null ||
+		if(	getIntent().getExtras() == null ||
+			getIntent().getExtras().getString("D_BODY_TAG") == null ||
 			getIntent().getExtras().getString("D_NO_OPTION") == null ||
 			getIntent().getExtras().getString("D_TITLE_TAG") == null ||
 			getIntent().getExtras().getString("D_YES_OPTION") == null ||

@@ -167,13 +167,13 @@ public class SocketFuncs {
 				fileSize = -1;
 				int available = inStream.available();
 				if (available > 0) {
-					// Each chunk is sized to the current available count, so a large file may be
-					// allocated in one piece.
-					byte[] buffer = new byte[available];
-					fileSize = inStream.read(buffer, 0, available);
+					// Each chunk is the current available count, at most 8 KiB, so a large file is
+					// never held in memory whole.
+					byte[] buffer = new byte[Math.min(available, 8192)];
+					fileSize = inStream.read(buffer, 0, buffer.length);
 
 					if (fileSize != -1) {
-						outStream.write(buffer, 0, available);
+						outStream.write(buffer, 0, fileSize);
 						outStream.flush();
 					}
 				}
@@ -271,7 +271,7 @@ public class SocketFuncs {
 
 	/**
 	 * Send report data to server through POST request. Params sent:
-	 * packageName and userId (twice).
+	 * packageName, userId and reportFile.
 	 *
 	 * @param packageName
 	 *            Package name of application, it will be used to recognize data
@@ -280,7 +280,7 @@ public class SocketFuncs {
 	 *            User ID (which can be AndroidID, IMEI, some kind of MD5 or any
 	 *            else), should be not null.
 	 * @param reportFileAsString
-	 *            Encoded AppReport file as String (not sent).
+	 *            Encoded AppReport file as String.
 	 * @param url
 	 *            Correct URL in format http(s)://foo.com/bar/. Must start with
 	 *            "http".
@@ -299,7 +299,7 @@ public class SocketFuncs {
 
 		nvps.add(new BasicNameValuePair("packageName", packageName));
 		nvps.add(new BasicNameValuePair("userId", userID));
-		nvps.add(new BasicNameValuePair("userId", userID));
+		nvps.add(new BasicNameValuePair("reportFile", reportFileAsString));
 
 		// The form body is always URL-encoded as UTF-8, whatever the platform default is.
 		httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));

@@ -137,15 +137,15 @@ public class SocketFuncsPostFile {
 		// size and array
 		int bufferSize, bytesRead, maxBufferSize = 1000 * 1;
 		int bytesAvailable = fileInputStream.available();
-		bufferSize = bytesAvailable;
-		byte[] buffer = new byte[bufferSize];
+		bufferSize = Math.min(bytesAvailable, maxBufferSize);
+		byte[] buffer = new byte[maxBufferSize];
 
 		// Reading to buffer
 		bytesRead = fileInputStream.read(buffer, 0, bufferSize);
 		// A read of 0 or -1 ends the copy.
 		while (bytesRead > 0) {
 			// cut and repeat until end
-			dos.write(buffer, 0, bufferSize);
+			dos.write(buffer, 0, bytesRead);
 			// length buffer for remaining data
 			bytesAvailable = fileInputStream.available();
 			bufferSize = Math.min(bytesAvailable, maxBufferSize);

@@ -146,7 +146,8 @@ public abstract class GDialog extends Activity {
 	 * @return true if all is good
 	 */
 	protected boolean checkIfAllIsGood() {
-		return this.getIntent().getExtras().getString(D_BODY_TAG) != null
+		return this.getIntent().getExtras() != null
+				&& this.getIntent().getExtras().getString(D_BODY_TAG) != null
 				&& this.getIntent().getExtras().getString(D_NO_OPTION) != null
 				&& this.getIntent().getExtras().getString(D_TITLE_TAG) != null
 				&& this.getIntent().getExtras().getString(D_YES_OPTION) != null;

@@ -40,7 +40,8 @@ public class GDialogWebIntent extends GDialog {
 	@Override
 	protected boolean checkIfAllIsGood() {
 		// The URI is checked first, so the parent checks run only when it is present.
-		return this.getIntent().getExtras().getString(D_URI_TAG) != null
+		return this.getIntent().getExtras() != null
+				&& this.getIntent().getExtras().getString(D_URI_TAG) != null
 				&& super.checkIfAllIsGood();
 	}
 

@@ -1,6 +1,7 @@
 package net.talsaren.art.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -30,7 +31,7 @@ public class WebClientActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (getIntent().getExtras().containsKey(WEB_VIEW_LOCATION)) {
+		if (getIntent().getExtras() != null && getIntent().getExtras().containsKey(WEB_VIEW_LOCATION)) {
 			this.currentUrl = getIntent().getExtras().getString(
 					WEB_VIEW_LOCATION);
 		} else {
@@ -60,7 +61,7 @@ public class WebClientActivity extends Activity {
 		wv.setLayoutParams(webLayoutParams);
 
 		WebSettings settings = wv.getSettings();
-		settings.setSavePassword(true);
+		settings.setSavePassword(false);
 		settings.setSaveFormData(true);
 		settings.setJavaScriptEnabled(true);
 
@@ -93,9 +94,13 @@ public class WebClientActivity extends Activity {
 				return false;
 			}
 
-			// If no app handles the scheme, startActivity throws ActivityNotFoundException.
+			// If no app handles the scheme, the link is logged and not followed.
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Log.e("ART:WebClientActivity:WebClient", "No app opens " + url, e);
+			}
 			return true;
 		}
 

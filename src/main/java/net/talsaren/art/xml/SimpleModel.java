@@ -141,16 +141,17 @@ public abstract class SimpleModel {
                         whatToWrite =  "[" + this.getClass().getCanonicalName() + "] Field: " + name + " ; Value: " + getterMethod.invoke(this);
                     } catch (IllegalArgumentException e) {
                         lastError = new ReflectionHintError(this, e,"dumpModelFileToFile(1)");
-                        break;
+                        return false;
                     } catch (IllegalAccessException e) {
                         lastError = new ReflectionHintError(this, e,"dumpModelFileToFile(2)");
-                        break;
+                        return false;
                     } catch (InvocationTargetException e) {
                         lastError = new ReflectionHintError(this, e,"dumpModelFileToFile(7)");
+                        return false;
                     }
                 } catch (SecurityException e) {
                     lastError = new ReflectionHintError(this, e,"dumpModelFileToFile(3)");
-                    break;
+                    return false;
                 } catch (NoSuchMethodException e) {
                     lastError = new ReflectionHintError(this, e,"dumpModelFileToFile(8)");
                     e.printStackTrace();

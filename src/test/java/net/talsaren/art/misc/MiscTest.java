@@ -41,6 +41,7 @@ public class MiscTest {
 		assertTrue(MiscMethods.verNum("1.0.2", "1.1.0"));
 		assertFalse(MiscMethods.verNum("v2.0", "1.9"));
 		assertFalse(MiscMethods.verNum("1.0", "1.0"));
+		assertFalse(MiscMethods.verNum("2.0", "1.10"));
 		assertEquals(Arrays.asList("a", "b", "c"), MiscMethods.addArray(MiscMethods.toArrayList(new String[] {"a"}), new String[] {"b", "c"}));
 		assertEquals(MiscMethods.getUID(app), MiscMethods.getUID(app));
 	}

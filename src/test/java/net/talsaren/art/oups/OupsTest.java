@@ -2,6 +2,7 @@ package net.talsaren.art.oups;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.alvirio.tommyv.falw0199.VideoWallpaperService;
@@ -38,6 +41,8 @@ import net.talsaren.art.rem.services.ARTCommonTasksService;
 import net.talsaren.art.ui.GDialogWebIntent;
 import net.talsaren.art.ui.WebClientActivity;
 
+// Reports go out over https, served here by the JDK's TLS, which fails while Robolectric puts Conscrypt first
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class OupsTest {
 
@@ -109,7 +114,8 @@ public class OupsTest {
 		ARTSettings.getInstance(app).getMainConfiguration().setModelIsAskUser(false);
 		PreferenceNamespaceART.setUncaught(app);
 		startedController();
-		assertEquals("POST http://track.example/crash/upload", server.requests.get(0));
+		assertEquals("track.example:443", server.tunnels.get(0));
+		assertEquals("POST /crash/upload", server.requests.get(0));
 		assertTrue(server.bodies.get(0).contains("wallpaper crashed"));
 		assertFalse(lrptfExists());
 	}
@@ -129,6 +135,13 @@ public class OupsTest {
 		assertEquals(1, server.requests.size());
 		assertTrue(server.bodies.get(0).contains("asked 0"));
 		assertTrue(server.bodies.get(0).contains("filename=" + ARTSettings.getInstance(app).getMainConfiguration().getModelUid() + "&crash&"));
+	}
+
+	@Test
+	public void anIntentWithoutExtrasClosesTheDialogsAndTheBrowser() {
+		for (Class<? extends Activity> c : Arrays.asList(OupsGDialogMain.class, GDialogWebIntent.class, WebClientActivity.class)) {
+			assertTrue(Robolectric.buildActivity(c, new Intent(app, c)).setup().get().isFinishing());
+		}
 	}
 
 	@Test
@@ -186,13 +199,19 @@ public class OupsTest {
 		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		WebClientActivity browser = Robolectric.buildActivity(WebClientActivity.class, intent).setup().get();
 		ViewGroup root = (ViewGroup) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals("file:///android_asset/aboutus.html", shadowOf((WebView) root.getChildAt(0)).getLastLoadedUrl());
+		WebView page = (WebView) root.getChildAt(0);
+		assertEquals("file:///android_asset/aboutus.html", shadowOf(page).getLastLoadedUrl());
+		assertFalse(page.getSettings().getSavePassword());
+		shadowOf(app).checkActivities(true);
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "nosuchscheme:x"));
 	}
 
 	@Test
 	public void seeAlsoOpensTheCatalogWithTheAppsTags() throws Exception {
-		ARTController art = startedController();
 		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		new ARTController(app).seeAlsoAtAMDistributionNetwork(screen); // settings not loaded yet
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		ARTController art = startedController();
 		art.seeAlsoAtAMDistributionNetwork(screen);
 		Intent view = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -100,9 +100,9 @@ public class SocketFuncsTest {
 
 	@Test
 	public void sendToServerPostsItsFormFields() throws Exception {
-		SocketFuncs.sendToServer("com.example.app", "user 1", "ignored", server.url("/report"));
+		SocketFuncs.sendToServer("com.example.app", "user 1", "<report/>", server.url("/report"));
 		assertEquals("POST /report", server.requests.get(0));
-		assertEquals("packageName=com.example.app&userId=user+1&userId=user+1", server.bodies.get(0));
+		assertEquals("packageName=com.example.app&userId=user+1&reportFile=%3Creport%2F%3E", server.bodies.get(0));
 	}
 
 	@Test

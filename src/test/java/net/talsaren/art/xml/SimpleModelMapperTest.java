@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.res.AssetManager;
 
 import java.io.ByteArrayOutputStream;
@@ -54,6 +55,23 @@ public class SimpleModelMapperTest {
 		LocalHttp.resetSingletons();
 	}
 
+	/** The app with its assets replaced by one file. */
+	private Context withAsset(String path, byte[] content) throws Exception {
+		File apk = File.createTempFile("assets", ".apk");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+			zip.putNextEntry(new ZipEntry("assets/" + path));
+			zip.write(content);
+		}
+		final AssetManager assets = AssetManager.class.getConstructor().newInstance();
+		AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getAbsolutePath());
+		return new android.content.ContextWrapper(app) {
+			@Override
+			public AssetManager getAssets() {
+				return assets;
+			}
+		};
+	}
+
 	@Test
 	public void settingsComeFromTheAssetsWithTheAppNameInTheDialogs() throws Exception {
 		ARTSettings settings = ARTSettings.getInstance(app);
@@ -65,6 +83,12 @@ public class SimpleModelMapperTest {
 		assertEquals("Send report", settings.getAskDialog().getModelYes());
 		assertEquals("Rainbow Video Wallpaper: report not sent", settings.getFailedDialog().getModelTitle());
 		assertEquals("New version of Rainbow Video Wallpaper is available!", settings.getCommonUI().getModelAppUpdateTitle());
+
+		LocalHttp.resetSingletons();
+		String noOups = "<model><modelAppID>a</modelAppID><modelIsUseOups>false</modelIsUseOups>"
+				+ "<modelIsAskUser>true</modelIsAskUser><modelEvenOupsFailed>true</modelEvenOupsFailed></model>";
+		settings = ARTSettings.getInstance(withAsset("art/conf.xml", noOups.getBytes("UTF-8")));
+		assertNull(settings.getAskDialog().getModelTitle());
 	}
 
 	@Test
@@ -76,21 +100,8 @@ public class SimpleModelMapperTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		new SimpleModelMapper().modelToIo(out, written);
 
-		File apk = File.createTempFile("written", ".apk");
-		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-			zip.putNextEntry(new ZipEntry("assets/art/ui/x.xml"));
-			zip.write(out.toByteArray());
-		}
-		final AssetManager assets = AssetManager.class.getConstructor().newInstance();
-		AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getAbsolutePath());
-
 		UIDialog read = new UIDialog("assets://art/ui/x.xml");
-		new SimpleModelMapper().setSimpleModel(new android.content.ContextWrapper(app) {
-			@Override
-			public AssetManager getAssets() {
-				return assets;
-			}
-		}, read, true);
+		new SimpleModelMapper().setSimpleModel(withAsset("art/ui/x.xml", out.toByteArray()), read, true);
 		assertEquals(written.getModelTitle(), read.getModelTitle());
 		assertEquals(written.getModelBody(), read.getModelBody());
 		assertEquals("Yes", read.getModelYes());

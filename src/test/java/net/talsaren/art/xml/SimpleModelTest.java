@@ -50,8 +50,21 @@ public class SimpleModelTest {
 		assertEquals("dumpModelFileToFile(8)", conf.getLastError().getLastMethodTag());
 	}
 
+	/** A model whose one getter throws. */
+	public static class BrokenGetter extends SimpleModel {
+		private String modelBroken;
+
+		public String getModelSource() { return sourceModel; }
+		public boolean isPredefinedModel() { return false; }
+		public String getModelBroken() { throw new IllegalStateException(modelBroken); }
+	}
+
 	@Test
-	public void aFailingWriterEndsTheDumpWithFalse() {
+	public void aThrowingGetterOrAFailingWriterEndsTheDumpWithFalse() {
+		BrokenGetter broken = new BrokenGetter();
+		assertFalse(broken.dumpModelFileToFile(new BufferedWriter(new StringWriter())));
+		assertEquals("dumpModelFileToFile(7)", broken.getLastError().getLastMethodTag());
+
 		ExampleModel model = new ExampleModel();
 		assertFalse(model.dumpModelFileToFile(new BufferedWriter(new Writer() {
 			public void write(char[] c, int off, int len) throws IOException {

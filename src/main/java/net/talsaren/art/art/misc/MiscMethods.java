@@ -77,9 +77,17 @@ public class MiscMethods {
 
 	public static boolean verNum(final String one, final String two) {
 		boolean out = false;
-		String s = one.replaceAll("\\D", "");
-		String s1 = two.replaceAll("\\D", "");
-		out = Integer.parseInt(s) < Integer.parseInt(s1) ? true : false;
+		// Compared part by part as numbers, so 1.10 is newer than 1.9; a missing part counts as 0
+		String[] s = one.replaceAll("^\\D+", "").split("\\D+");
+		String[] s1 = two.replaceAll("^\\D+", "").split("\\D+");
+		for (int i = 0; i < Math.max(s.length, s1.length); i++) {
+			long a = i < s.length && s[i].length() > 0 ? Long.parseLong(s[i]) : 0;
+			long b = i < s1.length && s1[i].length() > 0 ? Long.parseLong(s1[i]) : 0;
+			if (a != b) {
+				out = a < b;
+				break;
+			}
+		}
 		return out;
 	}
 

@@ -63,6 +63,7 @@ public class RemoteProperties {
 					data.put(name, value);
 				}
 			}
+			bufferReader.close();
 		}
 
 		public boolean containsKey(String key) {
