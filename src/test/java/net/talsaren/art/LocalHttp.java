@@ -67,14 +67,14 @@ public class LocalHttp extends ExternalResource {
 			try {
 				while (true) {
 					Socket client = tunnel.accept();
-					new Thread(() -> tunnel(client)).start();
+					new Thread(() -> serveTunnel(client)).start();
 				}
 			} catch (IOException closed) {
 			}
 		}).start();
 	}
 
-	private void tunnel(Socket client) {
+	private void serveTunnel(Socket client) {
 		try (Socket c = client; Socket plain = new Socket("127.0.0.1", server.getAddress().getPort())) {
 			StringBuilder head = new StringBuilder();
 			for (int b; !head.toString().endsWith("\r\n\r\n") && (b = c.getInputStream().read()) != -1; ) {

@@ -162,7 +162,7 @@ public abstract class SimpleModel {
                 // output.
                 writeTo.flush();
             }
-            out = !fieldsIterator.hasNext();
+            out = true;
         } catch (IOException e) {
             lastError = new ReflectionHintError(this, e,"dumpModelFileToFile(5)");
         } finally {
