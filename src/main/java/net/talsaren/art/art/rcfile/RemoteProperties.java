@@ -15,13 +15,13 @@ import net.talsaren.art.socket.SocketFuncs;
 
 public class RemoteProperties {
 	
-	private final UtPr _appConfUtf = new UtPr();
+	private final UtfProperties _appConfUtf = new UtfProperties();
 	
 	public RemoteProperties(String uri) throws IOException, MalformedURLException, Exception {
 		_appConfUtf.load(uri);
 	}
 	
-	public UtPr getProperties() {
+	public UtfProperties getProperties() {
 		return _appConfUtf;
 	}
 	
@@ -34,15 +34,15 @@ public class RemoteProperties {
 		BufferedReader bufferReader = new BufferedReader(new InputStreamReader(textUrl.openStream()));
 		
 		String stringText = new String();
-		String StringBuffer;
-		while ((StringBuffer = bufferReader.readLine()) != null) {
-			stringText += StringBuffer;
+		String line;
+		while ((line = bufferReader.readLine()) != null) {
+			stringText += line;
 		}
 		bufferReader.close();
 		return stringText;
 	}
 	
-	public class UtPr {
+	public class UtfProperties {
 
 		private final HashMap<String, String> data = new HashMap<String, String>();
 
