@@ -36,7 +36,7 @@ public class AdvertSettings extends PreferenceActivity {
 			airpush.startSmartWallAd();
 		}
 
-		Rat.app_launched(this);
+		AppRater.app_launched(this);
 		// This must run before addPreferencesFromResource so the loaded preferences are stored
 		// under this file name.
 		getPreferenceManager().setSharedPreferencesName(

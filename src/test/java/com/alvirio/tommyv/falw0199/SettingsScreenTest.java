@@ -46,7 +46,7 @@ public class SettingsScreenTest {
 
 	@Test
 	public void rateDialogComesOnceAtItsLaunchCountAndOpensTheStorePage() {
-		for (int i = 1; i < Rat.LAUNCHES_UNTIL_PROMPT; i++) {
+		for (int i = 1; i < AppRater.LAUNCHES_UNTIL_PROMPT; i++) {
 			Robolectric.buildActivity(AdvertSettings.class).setup();
 		}
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -11,7 +11,7 @@ import android.net.Uri;
  * Rate prompt: counts the launches of the settings screen and, once, when the count reaches
  * LAUNCHES_UNTIL_PROMPT, asks the user to rate the app on its store page.
  */
-public class Rat {
+public class AppRater {
 
 	private static final String PREFS = "Rat";
 	private static final String LAUNCH_COUNT = "launch_count";
