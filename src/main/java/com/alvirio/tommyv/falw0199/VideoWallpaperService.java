@@ -63,7 +63,7 @@ public class VideoWallpaperService extends GLWallpaperService {
 		// 720x720 video is not wide.
 		_videoWidth = NativeCalls.getVideoWidth();
 		_videoHeight = NativeCalls.getVideoHeight();
-		_wide = _videoWidth > _videoHeight ? true : false;
+		_wide = _videoWidth > _videoHeight;
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class SocketFuncs {
 			throws MalformedURLException, IOException, Exception {
 		// The class must match exactly, so a subclass of ByteArrayOutputStream is skipped like any
 		// other stream type, and no connection is opened.
-		if (inputOutStream.getClass() == new ByteArrayOutputStream().getClass()) {
+		if (inputOutStream.getClass() == ByteArrayOutputStream.class) {
 			HttpURLConnection request = (HttpURLConnection) new URL(uri)
 					.openConnection();
 			request.setRequestMethod("POST");

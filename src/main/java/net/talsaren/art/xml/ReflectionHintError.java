@@ -69,7 +69,7 @@ public class ReflectionHintError {
     public boolean hasNextError() {
         // Decided by the exception alone: a node built with the container constructor always
         // reports true, whether or not its child is null.
-        return _e == null ? true : false;
+        return _e == null;
     }
 
     /**
