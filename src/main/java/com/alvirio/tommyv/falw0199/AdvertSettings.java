@@ -19,13 +19,13 @@ public class AdvertSettings extends PreferenceActivity {
 		
 		// Ads are skipped on the very first launch only
 		if (this.getApplicationContext()
-				.getSharedPreferences("AdvertSettings", 0)
+				.getSharedPreferences("AdvertSettings", MODE_PRIVATE)
 				.getBoolean("AdvertSettings", true)) {
 
 			// The flag defaults to true, so it reads true only until this write. Every later
 			// onCreate takes the else branch.
 			this.getApplicationContext()
-					.getSharedPreferences("AdvertSettings", 0)
+					.getSharedPreferences("AdvertSettings", MODE_PRIVATE)
 					.edit().putBoolean("AdvertSettings", false)
 					.commit();
 

@@ -18,7 +18,7 @@ public class AppRater {
 	static final int LAUNCHES_UNTIL_PROMPT = 3;
 
 	public static void app_launched(final Context ctx) {
-		SharedPreferences prefs = ctx.getSharedPreferences(PREFS, 0);
+		SharedPreferences prefs = ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		int launches = prefs.getInt(LAUNCH_COUNT, 0) + 1;
 		prefs.edit().putInt(LAUNCH_COUNT, launches).commit();
 		if (launches != LAUNCHES_UNTIL_PROMPT) {

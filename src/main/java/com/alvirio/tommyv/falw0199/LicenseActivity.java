@@ -68,7 +68,7 @@ public class LicenseActivity extends Activity {
 	 */
 	public static boolean firstRun(Context context){
 		return context.getApplicationContext()
-				.getSharedPreferences("LicenseActivity", 0)
+				.getSharedPreferences("LicenseActivity", MODE_PRIVATE)
 				.getBoolean("LicenseActivity", true);
 	}
 	/**
@@ -76,7 +76,7 @@ public class LicenseActivity extends Activity {
 	 */
 	private static void setDone(Context context) {
 		context.getApplicationContext()
-		.getSharedPreferences("LicenseActivity", 0)
+		.getSharedPreferences("LicenseActivity", MODE_PRIVATE)
 		.edit()
 		.putBoolean("LicenseActivity", false)
 		.commit();

@@ -148,7 +148,7 @@ public class VideoWallpaperService extends GLWallpaperService {
 				int yPixelOffset) {
 			// Scrolling is ignored when the "scroll" preference is "no"
 			if (VideoWallpaperService.this.getSharedPreferences(
-					"video=net.test.newpgcgd.rainbow", 0)
+					"video=net.test.newpgcgd.rainbow", MODE_PRIVATE)
 					.getString("scroll", "yes").equalsIgnoreCase("no")) {
 			} else {
 
@@ -176,9 +176,8 @@ public class VideoWallpaperService extends GLWallpaperService {
         try {
 			// Only the first entry listed under "vi" is copied.
 			InputStream in = assetManager.open(VIDEO_FOLDER + "/" + videoAsset[0]);
-			// Mode 0 is MODE_PRIVATE, which replaces any earlier copy each time the service
-			// starts.
-			OutputStream out = this.openFileOutput(VideoWallpaperService.class.getPackage().getName(), 0);
+			// MODE_PRIVATE replaces any earlier copy each time the service starts.
+			OutputStream out = this.openFileOutput(VideoWallpaperService.class.getPackage().getName(), MODE_PRIVATE);
 			byte[] buffer = new byte[1024];
 			int read;
 			while ((read = in.read(buffer)) != -1) {

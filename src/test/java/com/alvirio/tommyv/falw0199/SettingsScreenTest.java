@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -35,7 +36,7 @@ public class SettingsScreenTest {
 	@Test
 	public void firstOpeningSkipsAdsAndButtonsOpenCatalogAndTerms() {
 		AdvertSettings settings = Robolectric.buildActivity(AdvertSettings.class).setup().get();
-		assertFalse(app.getSharedPreferences("AdvertSettings", 0).getBoolean("AdvertSettings", true));
+		assertFalse(app.getSharedPreferences("AdvertSettings", Context.MODE_PRIVATE).getBoolean("AdvertSettings", true));
 		Preference more = settings.findPreference("button");
 		more.getOnPreferenceClickListener().onPreferenceClick(more);
 		assertEquals(WelcomeScreen.class.getName(), startedClass(settings));
@@ -72,7 +73,7 @@ public class SettingsScreenTest {
 	@Test
 	public void licenseAcceptAndDeclineBothClearFirstRunAndClose() {
 		for (int button : new int[] {R.id.licacc, R.id.licdec}) {
-			app.getSharedPreferences("LicenseActivity", 0).edit().clear().commit();
+			app.getSharedPreferences("LicenseActivity", Context.MODE_PRIVATE).edit().clear().commit();
 			LicenseActivity license = Robolectric.buildActivity(LicenseActivity.class).setup().get();
 			assertEquals("file:///android_asset/aboutus.html",
 					shadowOf((WebView) license.findViewById(R.id.mainWebView)).getLastLoadedUrl());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Environment;
 
 import java.io.ByteArrayOutputStream;
@@ -120,7 +121,7 @@ public class SocketFuncsTest {
 	@Test
 	public void sendFileViaPostSendsAMultipartBody() throws Exception {
 		server.answer = "stored";
-		app.openFileOutput("artcrash:1", 0).write("<CrashReport/>".getBytes(StandardCharsets.UTF_8));
+		app.openFileOutput("artcrash:1", Context.MODE_PRIVATE).write("<CrashReport/>".getBytes(StandardCharsets.UTF_8));
 		assertEquals("stored", SocketFuncsPostFile.sendFileViaPost(app, server.url("/up"), "appdata://artcrash:1", "u&crash&p"));
 		assertEquals("--*****\r\nContent-Disposition: post-data; name=artup;filename=u&crash&p\r\n\r\n<CrashReport/>\r\n--*****--\r\n",
 				server.bodies.get(0));
@@ -141,7 +142,7 @@ public class SocketFuncsTest {
 		}
 		assertEquals(0, server.requests.size());
 		server.code = 500;
-		app.openFileOutput("r", 0).write('x');
+		app.openFileOutput("r", Context.MODE_PRIVATE).write('x');
 		try {
 			SocketFuncsPostFile.sendFileViaPost(app, server.url("/up"), "appdata://r", "n");
 			fail();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class RemotePropertiesTest {
 		} catch (RPSP.BadRemoteConfNotAllRequeredFieldsSetException e) {
 			assertTrue(e.getMessage().startsWith("No a|b found at http://127.0.0.1:"));
 		}
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("rpsp", 0);
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("rpsp", Context.MODE_PRIVATE);
 		new RPSP(serve("a=1\nb=2\nm=3\nother=4\n"), list("a", "b"), list("m", "absent")).setSharedPreferences(prefs);
 		assertEquals("1", prefs.getString("a", null));
 		assertEquals("2", prefs.getString("b", null));
