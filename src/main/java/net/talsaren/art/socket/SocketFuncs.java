@@ -257,7 +257,7 @@ public class SocketFuncs {
 			connection.setRequestMethod("HEAD");
 			int code = connection.getResponseCode();
 			// Only exactly 200 counts; other success codes such as 204 give false.
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				result = true;
 			}
 		} catch (Exception e) {
@@ -351,11 +351,7 @@ public class SocketFuncs {
 
 		// With strict off, any status passes. getInputStream still throws IOException for codes of
 		// 400 and above.
-		if (connection.getResponseCode() == 200 || !strict) { // Cause there
-																// are A LOT
-																// of
-																// different
-																// codes
+		if (connection.getResponseCode() == HttpURLConnection.HTTP_OK || !strict) { // Cause there are A LOT of different codes
 			return connection.getInputStream();
 		} else {
 			// The second getResponseCode call returns the cached code and sends no new request.
@@ -395,11 +391,7 @@ public class SocketFuncs {
 
 		// With strict off, any status passes. getInputStream still throws IOException for codes of
 		// 400 and above.
-		if (connection.getResponseCode() == 200 || !strict) { // Cause there
-																// are A LOT
-																// of
-																// different
-																// codes
+		if (connection.getResponseCode() == HttpURLConnection.HTTP_OK || !strict) { // Cause there are A LOT of different codes
 			return connection.getInputStream();
 		} else {
 			throw new Exception("Request code for" + uri + " : "

@@ -176,7 +176,7 @@ public class SocketFuncsPostFile {
 		inStream.close();
 
 		// Checking for OK message
-		if (connection.getResponseCode() != 200) {
+		if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			throw new Exception("Failed (http state): "
 					+ connection.getResponseCode());
 		}
