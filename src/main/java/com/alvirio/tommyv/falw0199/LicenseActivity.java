@@ -27,7 +27,7 @@ public class LicenseActivity extends Activity {
 		setTitle("Application terms of use and description");
 		setContentView(R.layout.license);
 
-		wv = (WebView) findViewById(R.id.mainWebView);
+		wv = findViewById(R.id.mainWebView);
 		wv.setVerticalScrollBarEnabled(false);
 
 		WebSettings webSettings = wv.getSettings();
@@ -45,7 +45,7 @@ public class LicenseActivity extends Activity {
 	private void addListenerOnButton() {
 		final Activity context = this;
  
-		Button butAcc = (Button) findViewById(R.id.licacc);
+		Button butAcc = findViewById(R.id.licacc);
 		butAcc.setOnClickListener(new View.OnClickListener() {
  
 			@Override
@@ -54,7 +54,7 @@ public class LicenseActivity extends Activity {
 				context.finish();
 			}
 		});
-		Button butDec = (Button) findViewById(R.id.licdec);
+		Button butDec = findViewById(R.id.licdec);
 		butDec.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

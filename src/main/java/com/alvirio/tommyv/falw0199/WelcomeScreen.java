@@ -13,7 +13,7 @@ public class WelcomeScreen extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		WebView wv = (WebView) findViewById(R.id.wv);
+		WebView wv = findViewById(R.id.wv);
 		wv.loadUrl(RemStatic.CATALOG_LOCATION);
 	}
 }
