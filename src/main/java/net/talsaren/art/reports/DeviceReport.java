@@ -170,11 +170,10 @@ public class DeviceReport extends SimpleModel {
 	}
 
 	/**
-	 * @param modelImei the modelUID to set
+	 * @param modelUID the modelUID to set
 	 */
-	public void setModelUID(String modelImei) {
-		// Despite the parameter name, this writes modelUID, the same field getModelUID returns.
-		this.modelUID = modelImei;
+	public void setModelUID(String modelUID) {
+		this.modelUID = modelUID;
 	}
 
 	/**
