@@ -45,10 +45,10 @@ public class MiscMethods {
 		String localeCode = args[0];
 		String[] out = new String[args.length];
 
-		int iterator = 0;
-		for (String i : args) {
-			out[iterator] = i + "_" + localeCode;
-			iterator++;
+		int index = 0;
+		for (String arg : args) {
+			out[index] = arg + "_" + localeCode;
+			index++;
 		}
 		return out;
 	}
