@@ -13,11 +13,11 @@ public class FPSLogger {
 	private BufferedWriter _out;
 	private String _fileName;
 	
-	public FPSLogger(String $fileName) {
-		_fileName = $fileName;
+	public FPSLogger(String fileName) {
+		_fileName = fileName;
 	}
 
-	public void addFpsString(float FPS) {
+	public void addFpsString(float fps) {
 		if (_out == null && Debug.isDEBUG_SAVE_FPS()) {
 			try {
 				_out = new BufferedWriter(new FileWriter("/sdcard/" + _fileName), 1024);
@@ -26,13 +26,13 @@ public class FPSLogger {
 				return;
 			}
 		}
-		writeToFile("FPS: " + FPS + "\n");
+		writeToFile("FPS: " + fps + "\n");
 	}
 
-	private void writeToFile(String $fps) {
+	private void writeToFile(String line) {
         if(Debug.isDEBUG_SAVE_FPS()) {
 		    try {
-    			_out.write($fps);
+    			_out.write(line);
     			_out.flush();
     		} catch (IOException e) {
     			Debug.error(TAG + "writeToFile", "Unable to write log: "
