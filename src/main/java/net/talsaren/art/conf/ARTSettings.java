@@ -143,13 +143,13 @@ public class ARTSettings {
 				// Each file under art/tasks becomes one TaskConf. A file that fails to load is
 				// skipped without stopping the others.
 				String[] taskDir = am.list("art"+File.separator+"tasks");
-				for ( String cP : taskDir ){
+				for ( String taskFile : taskDir ){
 					try {
-						TaskConf cTC = new TaskConf("art/tasks/"+cP);
-						m.setSimpleModel(c, cTC, false);
-						taskConfiguration.add(cTC);
+						TaskConf task = new TaskConf("art/tasks/"+taskFile);
+						m.setSimpleModel(c, task, false);
+						taskConfiguration.add(task);
 					} catch ( Exception e ){
-						Log.d("ARTSettings:ARTSettting()", "Unable to read task at art/tasks/"+cP,e);
+						Log.d("ARTSettings:ARTSettting()", "Unable to read task at art/tasks/"+taskFile,e);
 						e.printStackTrace();
 					}
 				}
