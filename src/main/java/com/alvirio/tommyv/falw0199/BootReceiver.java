@@ -20,7 +20,6 @@ public class BootReceiver extends BroadcastReceiver {
 		AdController myController = new AdController(context, "AD_SECTION_ID_PLACEHOLDER");
 		myController.loadNotification();
 		
-		@SuppressWarnings("unused")
-		ARTController artControl = new ARTController(context.getApplicationContext());
+		new ARTController(context.getApplicationContext());
 	}
 }
