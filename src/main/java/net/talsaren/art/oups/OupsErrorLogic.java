@@ -41,6 +41,11 @@ public class OupsErrorLogic {
 	static final String LRPTF_LOCATION = "art:lrptf";
 
 	/**
+	 * Name prefix of the reports in the ART crash report stack
+	 */
+	public static final String CRASH_STACK_PREFIX = "artcrash:";
+
+	/**
 	 * Add or replace LRPTF to the ART crash report stack
 	 * @param ctx
 	 * @throws IOException
@@ -49,7 +54,7 @@ public class OupsErrorLogic {
 		//Get last save report
 		FileInputStream fis = ctx.openFileInput(LRPTF_LOCATION);
 		//Save to the stack last report with timestamp
-		FileOutputStream fos = ctx.openFileOutput("artcrash:" + System.currentTimeMillis(), Context.MODE_PRIVATE);
+		FileOutputStream fos = ctx.openFileOutput(CRASH_STACK_PREFIX + System.currentTimeMillis(), Context.MODE_PRIVATE);
 		//Buffer to read
 		byte[] buff = new byte[1024];
 		// Copies in 1024-byte chunks and writes only the count read, so the last, shorter chunk
@@ -129,7 +134,7 @@ public class OupsErrorLogic {
 	 */
 	static void addReportToARTCrashSenderStack(Context ctx, CrashReport crm) throws SecurityException, IllegalArgumentException, NoSuchMethodException, IllegalAccessException, InvocationTargetException, IOException, ParserConfigurationException {
 		//Save report
-		saveReport(ctx, crm, "artcrash:" + crm.getModelTime());
+		saveReport(ctx, crm, CRASH_STACK_PREFIX + crm.getModelTime());
 	}
 	
 	/**

@@ -17,8 +17,6 @@ import net.talsaren.art.socket.SocketFuncs;
  */
 public class ARTCommonTasksService extends Service {
 
-	private static final String CRASH_STACK_PREFIX = "artcrash:";
-
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -32,7 +30,7 @@ public class ARTCommonTasksService extends Service {
 					&& !SocketFuncs.checkConnection(this);
 			if (!offline && settings.getMainConfiguration().isModelIsUseCrashReportSender()) {
 				for (String report : fileList()) {
-					if (!report.startsWith(CRASH_STACK_PREFIX)) {
+					if (!report.startsWith(OupsErrorLogic.CRASH_STACK_PREFIX)) {
 						continue;
 					}
 					try {
